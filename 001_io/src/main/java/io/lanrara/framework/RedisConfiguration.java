@@ -1,0 +1,7 @@
+package io.lanrara.framework;
+
+/**
+ * Holds no configuration and defines no beans.
+ */
+public class RedisConfiguration {
+}
