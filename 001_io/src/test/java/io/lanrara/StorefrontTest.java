@@ -11,7 +11,7 @@ import org.springframework.test.context.DynamicPropertySource;
 /**
  * The started program, shared by the tests: both listeners on free ports of this machine.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@SpringBootTest(classes = Application.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 public abstract class StorefrontTest {
 
     protected static final int HTTP_SERVER_PORT = freePort();

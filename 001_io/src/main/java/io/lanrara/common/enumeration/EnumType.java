@@ -48,6 +48,11 @@ public abstract class EnumType<T extends EnumType<T>> implements Serializable {
     }
 
     @Override
+    public String toString() {
+        return type;
+    }
+
+    @Override
     public boolean equals(Object other) {
         return other != null && other.getClass() == getClass() && Objects.equals(type, ((EnumType<?>) other).type);
     }

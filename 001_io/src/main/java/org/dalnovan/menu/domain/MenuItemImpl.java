@@ -3,7 +3,6 @@ package org.dalnovan.menu.domain;
 import io.lanrara.common.jpa.domain.annotation.Description;
 import io.lanrara.common.jpa.domain.annotation.IdGenerator;
 import io.lanrara.common.jpa.domain.template.SelectableField;
-import io.lanrara.common.jpa.domain.type.BadgeType;
 import io.lanrara.common.presentation.AdminPresentationGroup;
 import io.lanrara.common.presentation.DerivedVisibleValue;
 import io.lanrara.common.presentation.EvictCacheRegion;
@@ -90,6 +89,7 @@ public class MenuItemImpl implements MenuItem, ProfileEntity, SelectableField {
 	private static final long serialVersionUID = 1L;
 
 	@Id
+	@Column(name = "MENU_ITEM_ID")
 	@Description(name = "ID", comment = "시퀀스 ID")
 	@IdGenerator(value = "MenuItemId", columnName = "MENU_ITEM_ID")
 	protected Long id;
@@ -224,6 +224,10 @@ public class MenuItemImpl implements MenuItem, ProfileEntity, SelectableField {
 	@Transient
 	protected List<MenuBadgeType> badgeTypes = null;
 
+	// Order of the item in its menu; the menu lists its items by it.
+	@Column(name = "PRIORITY")
+	protected BigDecimal priority;
+
 	// Returns null when no type is stored.
 	@Override
 	public MenuItemType getMenuItemType() {
@@ -310,7 +314,7 @@ public class MenuItemImpl implements MenuItem, ProfileEntity, SelectableField {
 	@Override
 	public List<MenuBadgeType> getBadgeTypes() {
 		if (badgeTypes == null) {
-			badgeTypes = getSelectableFieldValues(BadgeType.class, badgeType);
+			badgeTypes = getSelectableFieldValues(MenuBadgeType.class, badgeType);
 		}
 		return badgeTypes;
 	}
@@ -325,6 +329,20 @@ public class MenuItemImpl implements MenuItem, ProfileEntity, SelectableField {
 	@Override
 	public Long getId() {
 		return id;
+	}
+
+	@Override
+	public String getImageUrl() {
+		return image == null ? null : image.getUrl();
+	}
+
+	@Override
+	public BigDecimal getPriority() {
+		return priority;
+	}
+
+	public void setPriority(final BigDecimal priority) {
+		this.priority = priority;
 	}
 
 	public String getType() {

@@ -338,23 +338,23 @@ public class MenuServiceImpl implements MenuService, ContextualCacheService<Menu
     }
 
     /**
-     * The key is remembered per menu id for limitMinutes (5) after it was built. Within that
-     * window the DAO is not consulted and the same key is returned, including its locale suffix.
-     * After expiry the entry is removed and a new key is built and stored.
+     * The DAO's key is remembered per menu id for limitMinutes (5) after it was built. Within that
+     * window the DAO is not consulted and the same key is returned, with the current locale's
+     * suffix. After expiry the entry is removed and a new key is built and stored.
      */
     @Override
     public String getCacheKey(Menu entity, Map context) {
         if (MENU_VERSION_CACHES.containsKey(entity.getId())) {
             MenuVersionDTO dto = MENU_VERSION_CACHES.get(entity.getId());
             // 5-minute time limit
-            if (!dto.isExpired()) return dto.getCacheKey();
+            if (!dto.isExpired()) return dto.getCacheKey() + SPLIT_CODE + getLocaleCode();
             else MENU_VERSION_CACHES.remove(entity.getId());
         }
         // An example key is "<daoKey>-en_US". The locale keeps menus in different languages apart,
         // because labels and URLs are derived per locale.
-        String cacheKey = menuDao.getCacheKey(entity, context) + SPLIT_CODE + getLocaleCode();
+        String cacheKey = menuDao.getCacheKey(entity, context);
         MENU_VERSION_CACHES.put(entity.getId(), new MenuVersionDTO(cacheKey));
-        return cacheKey;
+        return cacheKey + SPLIT_CODE + getLocaleCode();
     }
 
     /**

@@ -3,6 +3,9 @@ package org.dalnovan.common.web;
 
 import io.lanrara.common.site.domain.Theme;
 
+import org.dalnovan.common.locale.domain.Locale;
+import org.dalnovan.profile.core.domain.Customer;
+
 /**
  * What a page request knows about itself, held per thread; there is none outside a request.
  */
@@ -11,6 +14,8 @@ public class BroadleafRequestContext {
     private static final ThreadLocal<BroadleafRequestContext> CONTEXT = new ThreadLocal<>();
 
     protected Theme theme;
+    protected Locale locale;
+    protected Customer customer;
 
     public static BroadleafRequestContext getBroadleafRequestContext() {
         return CONTEXT.get();
@@ -26,5 +31,21 @@ public class BroadleafRequestContext {
 
     public void setTheme(Theme theme) {
         this.theme = theme;
+    }
+
+    public Locale getLocale() {
+        return locale;
+    }
+
+    public void setLocale(Locale locale) {
+        this.locale = locale;
+    }
+
+    public Customer getCustomer() {
+        return customer;
+    }
+
+    public void setCustomer(Customer customer) {
+        this.customer = customer;
     }
 }

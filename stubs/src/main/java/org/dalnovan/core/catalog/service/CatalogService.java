@@ -2,6 +2,7 @@
 package org.dalnovan.core.catalog.service;
 
 import org.dalnovan.common.money.Money;
+import org.dalnovan.core.catalog.domain.Category;
 
 public interface CatalogService {
 
@@ -19,4 +20,11 @@ public interface CatalogService {
      * The symbol before the grouped amount: "₩" and 1000 give "₩1,000".
      */
     String formatPrice(Money price, String currencySymbol);
+
+    Category findCategoryById(Long categoryId);
+
+    /**
+     * The number of products in the category; the first argument is not used here.
+     */
+    int getTotalCountForCategory(int unused, Long categoryId);
 }
