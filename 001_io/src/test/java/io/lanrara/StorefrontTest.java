@@ -3,10 +3,17 @@ package io.lanrara;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.ServerSocket;
+import java.util.List;
 
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * The started program, shared by the tests: both listeners on free ports of this machine.
@@ -15,6 +22,12 @@ import org.springframework.test.context.DynamicPropertySource;
 public abstract class StorefrontTest {
 
     protected static final int HTTP_SERVER_PORT = freePort();
+
+    @Autowired
+    protected PlatformTransactionManager transactionManager;
+
+    @PersistenceContext
+    protected EntityManager em;
 
     @DynamicPropertySource
     static void httpServerPort(DynamicPropertyRegistry registry) {
@@ -27,5 +40,12 @@ public abstract class StorefrontTest {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /**
+     * Stores the entities in one transaction, as data made outside the program.
+     */
+    protected void persist(Object... entities) {
+        new TransactionTemplate(transactionManager).executeWithoutResult(status -> List.of(entities).forEach(em::persist));
     }
 }

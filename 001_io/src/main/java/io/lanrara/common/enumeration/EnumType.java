@@ -47,6 +47,10 @@ public abstract class EnumType<T extends EnumType<T>> implements Serializable {
         return type;
     }
 
+    public String getFriendlyType() {
+        return friendlyType;
+    }
+
     @Override
     public String toString() {
         return type;

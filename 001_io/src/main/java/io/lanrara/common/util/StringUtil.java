@@ -14,4 +14,13 @@ public class StringUtil {
             throw new IllegalArgumentException(e);
         }
     }
+
+    /**
+     * "NaverEnginePage" gives "naver_engine_page" ("NAVER_ENGINE_PAGE" when upperCase); text
+     * without capitals, such as "export/catalog" or "all.txt", stays as it is.
+     */
+    public static String camelCaseToSnakeCase(String value, boolean upperCase) {
+        String snakeCase = value.replaceAll("([a-z0-9])([A-Z])", "$1_$2");
+        return upperCase ? snakeCase.toUpperCase() : snakeCase.toLowerCase();
+    }
 }

@@ -14,9 +14,6 @@ import java.util.List;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
-import javax.persistence.EntityManager;
-import javax.persistence.PersistenceContext;
-
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import org.dalnovan.cms.page.domain.PageImpl;
@@ -37,19 +34,11 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.util.AopTestUtils;
 import org.springframework.test.util.ReflectionTestUtils;
-import org.springframework.transaction.PlatformTransactionManager;
-import org.springframework.transaction.support.TransactionTemplate;
 
 class MenuServiceTest extends StorefrontTest {
 
     @Autowired
     MenuServiceImpl menuService;
-
-    @Autowired
-    PlatformTransactionManager transactionManager;
-
-    @PersistenceContext
-    EntityManager em;
 
     BroadleafRequestContext requestContext = new BroadleafRequestContext();
 
@@ -224,10 +213,6 @@ class MenuServiceTest extends StorefrontTest {
         xref.setCategory(parent);
         xref.setSubCategory(child);
         parent.getChildCategoryXrefs().add(xref);
-    }
-
-    private void persist(Object... entities) {
-        new TransactionTemplate(transactionManager).executeWithoutResult(status -> List.of(entities).forEach(em::persist));
     }
 
     private MenuImpl menu(String name, boolean topLevel, MenuItemImpl... items) {

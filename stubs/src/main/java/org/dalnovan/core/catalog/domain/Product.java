@@ -2,6 +2,9 @@
 package org.dalnovan.core.catalog.domain;
 
 import java.io.Serializable;
+import java.util.List;
+
+import org.dalnovan.common.money.Money;
 
 public interface Product extends Serializable {
 
@@ -10,4 +13,33 @@ public interface Product extends Serializable {
     String getName();
 
     String getUrl();
+
+    String getModel();
+
+    String getManufacturer();
+
+    Sku getDefaultSku();
+
+    /**
+     * The default sku's sale price.
+     */
+    Money getPrice();
+
+    /**
+     * The default sku's retail price.
+     */
+    Money getRetailPrice();
+
+    List<BrandProductXref> getBrandProductXrefs();
+
+    boolean isActive();
+
+    /**
+     * Shown in the catalog even while inactive.
+     */
+    boolean isForcedDisplay();
+
+    Long getCatalogId();
+
+    List<Category> getCategories();
 }

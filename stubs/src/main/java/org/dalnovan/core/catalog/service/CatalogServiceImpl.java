@@ -2,6 +2,7 @@
 package org.dalnovan.core.catalog.service;
 
 import java.text.DecimalFormat;
+import java.util.List;
 
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
@@ -9,10 +10,15 @@ import javax.persistence.PersistenceContext;
 import org.dalnovan.common.money.Money;
 import org.dalnovan.core.catalog.domain.Category;
 import org.dalnovan.core.catalog.domain.CategoryImpl;
+import org.dalnovan.core.catalog.domain.Product;
+import org.hibernate.Hibernate;
 import org.springframework.stereotype.Service;
 
 @Service("blCatalogService")
 public class CatalogServiceImpl implements CatalogService {
+
+    private static final String EXPORTABLE = "from ProductImpl p where p.catalogId in :catalogIds "
+            + "and (p.active = true or :includeInactive = true or (:includeForcedDisplay = true and p.forcedDisplay = true))";
 
     @PersistenceContext
     protected EntityManager em;
@@ -45,5 +51,53 @@ public class CatalogServiceImpl implements CatalogService {
         return em.createQuery("select count(p) from ProductImpl p join p.categories c where c.id = :categoryId", Long.class)
                 .setParameter("categoryId", categoryId)
                 .getSingleResult().intValue();
+    }
+
+    @Override
+    public int readCountAllActiveProducts(List<Long> catalogIds, boolean includeInactive, boolean includeForcedDisplay) {
+        return em.createQuery("select count(p) " + EXPORTABLE, Long.class)
+                .setParameter("catalogIds", catalogIds)
+                .setParameter("includeInactive", includeInactive)
+                .setParameter("includeForcedDisplay", includeForcedDisplay)
+                .getSingleResult().intValue();
+    }
+
+    @Override
+    public List<Product> readAllActiveProducts(List<Long> catalogIds, int pageSize, Long lastId, boolean includeInactive,
+            boolean includeForcedDisplay) {
+        return em.createQuery("select p " + EXPORTABLE + " and p.id > :lastId order by p.id", Product.class)
+                .setParameter("catalogIds", catalogIds)
+                .setParameter("includeInactive", includeInactive)
+                .setParameter("includeForcedDisplay", includeForcedDisplay)
+                .setParameter("lastId", lastId == null ? Long.MIN_VALUE : lastId)
+                .setMaxResults(pageSize)
+                .getResultList();
+    }
+
+    @Override
+    public Product initializeCollectionProperties(Product product) {
+        Hibernate.initialize(product.getCategories());
+        Hibernate.initialize(product.getBrandProductXrefs());
+        if (product.getDefaultSku() != null) {
+            Hibernate.initialize(product.getDefaultSku().getSkuMedia());
+        }
+        return product;
+    }
+
+    @Override
+    public List<Long> getSellableSkuIdFromProduct(Product product) {
+        return product.getDefaultSku() == null ? List.of() : List.of(product.getDefaultSku().getId());
+    }
+
+    @Override
+    public Integer getReviewCount(Long productId) {
+        return em.createQuery("select count(r) from ReviewDetail r where r.productId = :productId", Long.class)
+                .setParameter("productId", productId)
+                .getSingleResult().intValue();
+    }
+
+    @Override
+    public List<Category> getCategoriesByProduct(Product product) {
+        return product.getCategories();
     }
 }

@@ -28,6 +28,8 @@ import org.dalnovan.common.extension.ExtensionResultStatusType;
 import org.dalnovan.common.file.domain.FileWorkArea;
 import org.dalnovan.common.money.Money;
 import org.dalnovan.core.catalog.domain.Product;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.multipart.MultipartFile;
 
@@ -36,6 +38,8 @@ import org.springframework.web.multipart.MultipartFile;
  */
 @RegisterExtensionHandler(manager = CatalogExportExtensionManager.MANAGER_NAME, priority = 100)
 public class NaverEnginePageExtensionHandler extends AbstractCatalogExportExtensionHandler {
+
+	private static final Logger LOG = LoggerFactory.getLogger(NaverEnginePageExtensionHandler.class);
 
 	/**
 	 * The exporter is registered and looked up in the context under this name.

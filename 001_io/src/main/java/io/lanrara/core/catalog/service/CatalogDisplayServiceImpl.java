@@ -1,0 +1,17 @@
+package io.lanrara.core.catalog.service;
+
+import java.util.Collections;
+import java.util.Map;
+
+import org.dalnovan.common.media.domain.Media;
+import org.dalnovan.core.catalog.domain.Product;
+import org.springframework.stereotype.Service;
+
+@Service("rcmCatalogDisplayService")
+public class CatalogDisplayServiceImpl implements CatalogDisplayService {
+
+    @Override
+    public Map<String, Media> getSkuMediaMap(Product product) {
+        return product.getDefaultSku() == null ? Collections.emptyMap() : product.getDefaultSku().getSkuMedia();
+    }
+}
