@@ -64,7 +64,7 @@ class CatalogExportServiceTest extends StorefrontTest {
         ProductImpl noStock = product(5001L, "NoStock", true, false, "5000", "5000");
         ProductImpl forced = product(5001L, "Forced", false, true, "10000", "12000");
         ProductImpl elsewhere = product(5002L, "Elsewhere", true, false, "1000", "1000");
-        dress(shirt, "Brandy", "/img/shirt.jpg", "Men", "Tops");
+        dress(shirt, "Brandy", "/img/shirt.jpg", "Men", "Tops", "Shirts");
         shirt.getDefaultSku().getSkuMedia().put("side", media("/img/shirt-side.jpg"));
         dress(forced, "Outlet brand", "/img/forced.jpg", "Outlet", "Sale");
         persist(shirt, noStock, forced, elsewhere);
@@ -76,7 +76,7 @@ class CatalogExportServiceTest extends StorefrontTest {
         String shirtLine = String.join("\t", "M-1", "Shirt", "30000", "30000", "35000",
                 "http://www.shop.com/p/shirt" + TRACKING + "pc_naver&ctnakey=", "http://www.shop.com/p/shirt" + TRACKING + "mo_naver&ctnakey=",
                 "http://www.shop.com/img/shirt.jpg", "http://www.shop.com/img/shirt-side.jpg", "M-1", "Brandy", "Maker",
-                "Tops", "Men", "", "", "0", "M-1", "2", "cotton|summer|M-1");
+                "Shirts", "Tops", "Men", "", "0", "M-1", "2", "cotton|summer|M-1");
         String forcedLine = String.join("\t", forced.getId().toString(), "Forced", "10000", "10000", "12000",
                 "http://www.shop.com/p/forced" + TRACKING + "pc_naver&ctnakey=", "http://www.shop.com/p/forced" + TRACKING + "mo_naver&ctnakey=",
                 "http://www.shop.com/img/forced.jpg", "", "", "Outlet brand", "", "Sale", "Outlet", "", "", "2500", "", "0", "");
@@ -91,9 +91,11 @@ class CatalogExportServiceTest extends StorefrontTest {
         } finally {
             environment.getPropertySources().remove("pageSize");
         }
-        List<String> lines = published();
-        assertThat(lines).hasSize(4).contains(shirtLine);
-        assertThat(lines.get(2)).startsWith(noStock.getId() + "\tNoStock\t5000\t");
+        // a product without brand, media or categories carries none of the shirt's values
+        String noStockLine = String.join("\t", noStock.getId().toString(), "NoStock", "5000", "5000", "5000",
+                "http://www.shop.com/p/nostock" + TRACKING + "pc_naver&ctnakey=", "http://www.shop.com/p/nostock" + TRACKING + "mo_naver&ctnakey=",
+                "", "", "", "", "", "", "", "", "", "2500", "", "0", "");
+        assertThat(published()).containsExactly(HEADER, shirtLine, noStockLine, forcedLine);
     }
 
     @Test

@@ -114,12 +114,13 @@ public abstract class AbstractCatalogExportExtensionHandler implements CatalogEx
 
     protected void setImageUrlInfo(Product product, ExportContext context) {
         try {
+            // Both image fields start empty, so a product without media gets no earlier product's images.
+            context.addUserDefineField(ExportContext.PRODUCT_IMAGE, StringUtils.EMPTY);
+            context.addUserDefineField(ExportContext.PRODUCT_ADD_IMAGE, StringUtils.EMPTY);
             Map<String, Media> productMedias = catalogDisplayService.getSkuMediaMap(product);
             // At most 10 non-primary images go into the additional-image field. Images past that
             // are counted but dropped.
             int maxImageCount = 10;
-            // With an empty media map neither image field is written, so values left in the
-            // context earlier stay in place.
             if(MapUtils.isNotEmpty(productMedias)) {
                 String primaryImage = null;
                 String addedImageUrl = null;

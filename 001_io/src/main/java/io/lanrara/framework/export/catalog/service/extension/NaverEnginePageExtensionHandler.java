@@ -195,7 +195,8 @@ public class NaverEnginePageExtensionHandler extends AbstractCatalogExportExtens
 		context.getProductInformation().put("add_image_link", MapUtils.getString(context.getUserDefineFields(), ExportContext.PRODUCT_ADD_IMAGE));
 		
 		// Category keys become columns category_name1..N. Only 1 to 3 have header columns, so
-		// deeper levels are left out of the file.
+		// deeper levels are left out of the file. The previous product's category names are removed first.
+		context.getProductInformation().keySet().removeIf(key -> key.startsWith("category_name"));
 		if(context.getUserDefineFields().containsKey(ExportContext.CATEGORY_INFO)) {
 			Map<Integer, String> infos = (Map<Integer, String>)context.getUserDefineFields().get(ExportContext.CATEGORY_INFO);
 			for(Map.Entry<Integer, String> entry : infos.entrySet()) {
@@ -205,8 +206,8 @@ public class NaverEnginePageExtensionHandler extends AbstractCatalogExportExtens
 		
 		context.getProductInformation().put("model_number", StringUtils.defaultString(product.getModel()));
 		
-		// Only the first brand is exported. Without brands, any brand value already in the context
-		// stays in place.
+		// Only the first brand is exported. Without brands, the brand is empty.
+		context.getProductInformation().put("brand", StringUtils.EMPTY);
 		if(CollectionUtils.isNotEmpty(product.getBrandProductXrefs())) {
 			context.getProductInformation().put("brand", product.getBrandProductXrefs().get(0).getBrand().getName());
 		}
