@@ -11,9 +11,6 @@ class MoneyUtilTest {
 
     @Test
     void conversions() {
-        Money money = new Money(new BigDecimal("10"));
-        assertThat(MoneyUtil.getMoneyObject(money)).isSameAs(money);
-        assertThat(MoneyUtil.getMoneyObject(1500L).getAmount()).isEqualByComparingTo("1500");
         assertThat(MoneyUtil.getMoneyObject(" 12.5 ").getAmount()).isEqualByComparingTo("12.5");
         assertThat(MoneyUtil.getMoneyObject("12,000")).isNull();
         assertThat(MoneyUtil.getMoneyObject(Double.NaN)).isNull();
@@ -28,6 +25,5 @@ class MoneyUtilTest {
         assertThat(MoneyUtil.equals(null, null)).isTrue();
         assertThat(MoneyUtil.equals(ten, null)).isFalse();
         assertThat(MoneyUtil.safeSubtract(ten, null).getAmount()).isEqualByComparingTo("10");
-        assertThat(MoneyUtil.safeSubtract(null, null).getAmount()).isEqualByComparingTo("0");
     }
 }

@@ -8,7 +8,7 @@ import org.dalnovan.core.catalog.domain.Product;
 public interface CatalogDisplayService {
 
     /**
-     * The product's default sku media by key, e.g. "primary"; empty without a default sku.
+     * The product's default sku media by key, e.g. "primary".
      */
     Map<String, Media> getSkuMediaMap(Product product);
 }

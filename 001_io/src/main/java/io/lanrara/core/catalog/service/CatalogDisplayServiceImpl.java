@@ -1,6 +1,5 @@
 package io.lanrara.core.catalog.service;
 
-import java.util.Collections;
 import java.util.Map;
 
 import org.dalnovan.common.media.domain.Media;
@@ -12,6 +11,6 @@ public class CatalogDisplayServiceImpl implements CatalogDisplayService {
 
     @Override
     public Map<String, Media> getSkuMediaMap(Product product) {
-        return product.getDefaultSku() == null ? Collections.emptyMap() : product.getDefaultSku().getSkuMedia();
+        return product.getDefaultSku().getSkuMedia();
     }
 }

@@ -39,7 +39,5 @@ public interface Product extends Serializable {
      */
     boolean isForcedDisplay();
 
-    Long getCatalogId();
-
     List<Category> getCategories();
 }

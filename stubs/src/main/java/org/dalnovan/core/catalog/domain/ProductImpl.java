@@ -68,11 +68,11 @@ public class ProductImpl implements Product {
 
     @Override
     public Money getPrice() {
-        return defaultSku == null ? null : defaultSku.getPrice();
+        return defaultSku.getPrice();
     }
 
     @Override
     public Money getRetailPrice() {
-        return defaultSku == null ? null : defaultSku.getRetailPrice();
+        return defaultSku.getRetailPrice();
     }
 }

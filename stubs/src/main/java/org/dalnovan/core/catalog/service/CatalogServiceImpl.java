@@ -1,7 +1,8 @@
 // Stand-in for the commerce framework's catalog service, which cannot be had here.
 package org.dalnovan.core.catalog.service;
 
-import java.text.DecimalFormat;
+import io.lanrara.common.util.MoneyUtil;
+
 import java.util.List;
 
 import javax.persistence.EntityManager;
@@ -33,7 +34,7 @@ public class CatalogServiceImpl implements CatalogService {
         if (price == null) {
             return "";
         }
-        return useFormat ? new DecimalFormat("#,##0.##").format(price.getAmount()) : price.getAmount().toPlainString();
+        return useFormat ? MoneyUtil.formatPrice(price) : price.getAmount().toPlainString();
     }
 
     @Override
@@ -78,15 +79,13 @@ public class CatalogServiceImpl implements CatalogService {
     public Product initializeCollectionProperties(Product product) {
         Hibernate.initialize(product.getCategories());
         Hibernate.initialize(product.getBrandProductXrefs());
-        if (product.getDefaultSku() != null) {
-            Hibernate.initialize(product.getDefaultSku().getSkuMedia());
-        }
+        Hibernate.initialize(product.getDefaultSku().getSkuMedia());
         return product;
     }
 
     @Override
     public List<Long> getSellableSkuIdFromProduct(Product product) {
-        return product.getDefaultSku() == null ? List.of() : List.of(product.getDefaultSku().getId());
+        return List.of(product.getDefaultSku().getId());
     }
 
     @Override

@@ -13,8 +13,4 @@ import org.dalnovan.common.extension.ExtensionResultStatusType;
 public interface DatabaseResourceResolverExtensionHandler extends ExtensionHandler {
 
     ExtensionResultStatusType resolveResource(ExtensionResultHolder erh, String resourceName, Map<String, Object> templateResolutionAttributes);
-
-    int getPriority();
-
-    boolean isEnabled();
 }
