@@ -1,6 +1,7 @@
 package io.lanrara;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import io.lanrara.common.notification.service.dto.RecipientDTO;
 import io.lanrara.common.notification.service.extension.ReservedNotificationExtensionHandler;
@@ -8,6 +9,10 @@ import io.lanrara.common.notification.service.extension.ReservedNotificationExte
 import io.lanrara.common.notification.service.type.NotificationType;
 import io.lanrara.profile.core.service.dto.CustomerDTO;
 
+import java.io.InputStream;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import javax.annotation.Resource;
@@ -42,6 +47,17 @@ class ApplicationTest extends StorefrontTest {
     void bothListenersAnswer() {
         for (int port : new int[] { serverPort, HTTP_SERVER_PORT }) {
             assertThat(restTemplate.getForEntity("http://127.0.0.1:" + port + "/", String.class).getStatusCodeValue()).isPositive();
+        }
+    }
+
+    @Test
+    void idleConnectionStaysOpen() throws Exception {
+        try (Socket socket = new Socket("127.0.0.1", HTTP_SERVER_PORT)) {
+            socket.getOutputStream().write("GET / HTTP/1.1\r\nHost: localhost\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread.sleep(2500);
+            socket.setSoTimeout(500);
+            InputStream in = socket.getInputStream();
+            assertThatThrownBy(() -> { while (in.read() != -1) { } }).isInstanceOf(SocketTimeoutException.class);
         }
     }
 

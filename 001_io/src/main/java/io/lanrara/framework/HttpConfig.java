@@ -53,8 +53,9 @@ public class HttpConfig {
             // This handler replaces the server's root handler, so requests are answered from the
             // classpath "static" folder.
             builder.setHandler(resourceHandler);
-            // A connection with no request open is closed after 1800 seconds, 30 times 60.
-            builder.setServerOption(UndertowOptions.NO_REQUEST_TIMEOUT, 30 * 60);
+            // A connection with no request open is closed after 1800 seconds, 30 times 60; the
+            // option is in milliseconds.
+            builder.setServerOption(UndertowOptions.NO_REQUEST_TIMEOUT, 30 * 60 * 1000);
         });
 
         return factory;
