@@ -170,9 +170,8 @@ public class CatalogExportServiceImpl implements CatalogExportService {
       }
 
     } catch (CatalogExportException e) {
-      // Rethrows with only the error type; a context built from an ErrorDTO or a message loses
-      // that detail and yields a null type.
-      throw new CatalogExportException(e.getCatalogExportErrorType());
+      // Rethrows the handler's own exception, so its type, error or message reaches the caller.
+      throw e;
     } catch (IOException e) {
       throw new CatalogExportException(CatalogExportErrorType.COULD_NOT_CREATE_FILE);
     } finally {

@@ -2,12 +2,17 @@ package io.lanrara.framework.export.catalog.service;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 import io.lanrara.StorefrontTest;
 import io.lanrara.core.location.domain.LocationGroup;
 import io.lanrara.framework.export.catalog.exception.CatalogExportErrorType;
 import io.lanrara.framework.export.catalog.exception.CatalogExportException;
 import io.lanrara.framework.export.catalog.service.dto.ExportContext;
+import io.lanrara.framework.export.catalog.service.extension.CatalogExportExtensionHandler;
+import io.lanrara.framework.export.catalog.service.extension.CatalogExportExtensionManager;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -43,6 +48,9 @@ class CatalogExportServiceTest extends StorefrontTest {
 
     @Resource(name = "rcmCatalogExportService")
     CatalogExportService catalogExportService;
+
+    @Resource(name = CatalogExportExtensionManager.MANAGER_NAME)
+    CatalogExportExtensionManager extensionManager;
 
     @Value("${asset.server.file.system.path}")
     String assetFolder;
@@ -106,6 +114,21 @@ class CatalogExportServiceTest extends StorefrontTest {
                     assertThat(e.getCatalogExportErrorType()).isEqualTo(CatalogExportErrorType.NO_EXPORTABLE_PRODUCTS);
                     assertThat(e.getError().getStatus()).isEqualTo(404);
                 });
+    }
+
+    @Test
+    void handlerErrorWithoutTypeReachesTheCaller() throws Throwable {
+        persist(product(5005L, "Cup", true, false, "1000", "1000"));
+        CatalogExportExtensionHandler failing = mock(CatalogExportExtensionHandler.class);
+        when(failing.isEnabled()).thenReturn(true);
+        when(failing.createFileHeader(any())).thenThrow(new CatalogExportException("Header not written"));
+        extensionManager.registerHandler(failing, 0);
+        try {
+            assertThatThrownBy(() -> catalogExportService.export(context(site(504L, 5005L))))
+                    .isInstanceOf(CatalogExportException.class).hasMessage("Header not written");
+        } finally {
+            when(failing.isEnabled()).thenReturn(false);
+        }
     }
 
     @Test
