@@ -261,6 +261,8 @@ public class CatalogExportServiceImpl implements CatalogExportService {
           if (file.exists()) {
             file.delete();
           }
+          // The file's folder is the work area createTempFiles opened for this run.
+          fileService.closeWorkArea(new FileWorkArea(file.getParent()));
         } catch (Exception e) {
           log.warn("Failed to remove temp files after export catalogs");
         }

@@ -256,6 +256,7 @@ public class NaverEnginePageExtensionHandler extends AbstractCatalogExportExtens
 
 				String destFileName = FilenameUtils.normalize(tempWorkArea.getFilePathLocation() + File.separator + FilenameUtils.separatorsToSystem(fullUrl));
 				LOG.warn("Export catalog to " + this.getExporterName() + " has ended. File " + destFileName + " has created. ");
+				fileService.closeWorkArea(tempWorkArea);
 				// The local file is deleted after the upload to storage.
 				file.delete();
 				staticAssetService.renewStaticAsset(fullUrl);
