@@ -107,7 +107,7 @@ public class MenuItemImpl implements MenuItem, ProfileEntity, SelectableField {
 			broadleafEnumeration = "org.dalnovan.menu.type.MenuItemType",
 			modifiableType = ModifiableType.ADD_ONLY,
 			derivedVisible = { @DerivedVisibleValue(value = "LINK", derivedPropertyName = "actionUrl"),
-					@DerivedVisibleValue(value = { "LINK", "SUBMENU" }, derivedPropertyName = "actionUrl"),
+					@DerivedVisibleValue(value = { "LINK" }, derivedPropertyName = "actionUrl"),
 					@DerivedVisibleValue(value = "PAGE", derivedPropertyName = "page"),
 					@DerivedVisibleValue(value = "SUBMENU", derivedPropertyName = "linkedMenu"),
 					@DerivedVisibleValue(value = "CUSTOM", derivedPropertyName = "customHtml"),

@@ -119,13 +119,14 @@ public class MenuServiceImpl implements MenuService, ContextualCacheService<Menu
             return bakeCacheItem(menu, null).get(getMenuSecureTypeByCustomerState());
         }
         String cacheKey = getCacheKey(menu, null);
-        // The value is built and stored only on a miss. The read below then always goes through
-        // the cache.
+        // The value is built and stored only on a miss. The read below then goes through the
+        // cache, and builds the value again if the entry was evicted in between.
         if (!contains(cacheKey)) {
             Map<MenuSecureType, MenuDTO> menuDTOMap = bakeCacheItem(menu, null);
             put(cacheKey, menuDTOMap);
         }
         Map<MenuSecureType, MenuDTO> menuDTOMap = cache.get(cacheKey);
+        if (menuDTOMap == null) menuDTOMap = bakeCacheItem(menu, null);
         MenuDTO menuDTO = menuDTOMap.get(getMenuSecureTypeByCustomerState());
 
         ExtensionResultHolder<MenuDTO> erh = new ExtensionResultHolder();
@@ -198,8 +199,8 @@ public class MenuServiceImpl implements MenuService, ContextualCacheService<Menu
 
     /**
      * Items are numbered from 1 in list order. Every secure type other than NOT_SECURED that
-     * appears on a top-level item is recorded in secureRestricted. That map is what decides later
-     * whether per-type filtering happens.
+     * appears on an item, top-level or in a submenu, is recorded in secureRestricted. That map is
+     * what decides later whether per-type filtering happens.
      */
     protected MenuDTO createMenuDTO(Menu menu) {
         Long id = menu.getId();
@@ -219,9 +220,23 @@ public class MenuServiceImpl implements MenuService, ContextualCacheService<Menu
                 }
                 menuItemList.add(createMenuItemDTO(menuItem, null, order++));
             }
+            menuItemList.forEach(item -> putSubMenuSecureRestricted(secureRestricted, item.getSubMenuItems()));
         }
 
         return new MenuDTO(id, url, name, imageUrl, topLevel, menuItemList, secureRestricted);
+    }
+
+    /**
+     * Records the secure types of submenu items at every depth, as createMenuDTO does for
+     * top-level items.
+     */
+    private void putSubMenuSecureRestricted(Map<MenuSecureType, Boolean> secureRestricted, List<MenuItemDTO> menuItems) {
+        for (MenuItemDTO item : CollectionUtils.emptyIfNull(menuItems)) {
+            if (!item.getMenuSecureType().equals(MenuSecureType.NOT_SECURED)) {
+                secureRestricted.put(item.getMenuSecureType(), true);
+            }
+            putSubMenuSecureRestricted(secureRestricted, item.getSubMenuItems());
+        }
     }
 
     /**
@@ -346,8 +361,8 @@ public class MenuServiceImpl implements MenuService, ContextualCacheService<Menu
     public String getCacheKey(Menu entity, Map context) {
         if (MENU_VERSION_CACHES.containsKey(entity.getId())) {
             MenuVersionDTO dto = MENU_VERSION_CACHES.get(entity.getId());
-            // 5-minute time limit
-            if (!dto.isExpired()) return dto.getCacheKey() + SPLIT_CODE + getLocaleCode();
+            // 5-minute time limit; another request may have removed the entry since the check
+            if (dto != null && !dto.isExpired()) return dto.getCacheKey() + SPLIT_CODE + getLocaleCode();
             else MENU_VERSION_CACHES.remove(entity.getId());
         }
         // An example key is "<daoKey>-en_US". The locale keeps menus in different languages apart,

@@ -102,6 +102,10 @@ class MenuServiceTest extends StorefrontTest {
                 secured(MenuSecureType.CUSTOMER_ONLY, "Cart", 3), secured(MenuSecureType.REGISTERED_CUSTOMER_ONLY, "My page", 4))).getId();
 
         assertThat(labels(menuService.getMenuDTO(menuId))).containsExactly("All", "Join");
+        // restricted items of a submenu are hidden as well, though every top-level item is open
+        Menu help = menuService.saveMenu(menu("Help", false, secured(MenuSecureType.NOT_SECURED, "FAQ", 1), secured(MenuSecureType.CUSTOMER_ONLY, "Orders", 2)));
+        Long outerId = menuService.saveMenu(menu("Outer", false, item(MenuItemType.SUBMENU, 1, item -> item.setLinkedMenu(help)))).getId();
+        assertThat(labels(menuService.getMenuDTO(outerId).getMenuItems().get(0).getSubMenuItems())).containsExactly("FAQ");
         requestContext.setCustomer(new Customer(true, false));
         assertThat(labels(menuService.getMenuDTO(menuId))).containsExactly("All", "Cart");
         requestContext.setCustomer(new Customer(true, true));
@@ -243,6 +247,10 @@ class MenuServiceTest extends StorefrontTest {
     }
 
     private List<String> labels(MenuDTO menu) {
-        return menu.getMenuItems().stream().map(MenuItemDTO::getLabel).collect(Collectors.toList());
+        return labels(menu.getMenuItems());
+    }
+
+    private List<String> labels(List<MenuItemDTO> items) {
+        return items.stream().map(MenuItemDTO::getLabel).collect(Collectors.toList());
     }
 }
