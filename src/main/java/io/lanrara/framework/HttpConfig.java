@@ -10,7 +10,6 @@ import io.undertow.server.handlers.resource.ResourceManager;
 import java.time.Duration;
 
 import org.springframework.beans.factory.annotation.Value;
-import org.springframework.boot.web.embedded.undertow.UndertowBuilderCustomizer;
 import org.springframework.boot.web.embedded.undertow.UndertowServletWebServerFactory;
 import org.springframework.boot.web.server.WebServerFactoryCustomizer;
 import org.springframework.context.annotation.Bean;
@@ -65,11 +64,10 @@ public class HttpConfig {
     public WebServerFactoryCustomizer<UndertowServletWebServerFactory> containerCustomizer() {
         return factory -> {
             // http
-            UndertowServletWebServerFactory undertowFactory = (UndertowServletWebServerFactory) factory;
             // Adds a second plain HTTP listener on http.server.port, 8080 by default, bound to the
             // configured interface.
-            undertowFactory.getBuilderCustomizers()
-                .add((UndertowBuilderCustomizer) (builder) -> builder.addHttpListener(httpServerPort, httpInterface));
+            factory.getBuilderCustomizers()
+                .add(builder -> builder.addHttpListener(httpServerPort, httpInterface));
         };
 
     }

@@ -6,7 +6,6 @@ import io.lanrara.common.util.dto.TimeLimited;
 import io.lanrara.common.web.template.service.TemplateParsingService;
 import io.lanrara.menu.dto.MenuDTO;
 import io.lanrara.menu.dto.MenuItemDTO;
-import io.lanrara.menu.service.extension.MenuServiceExtensionHandler;
 import io.lanrara.menu.service.extension.MenuServiceExtensionManager;
 import io.lanrara.menu.type.MenuSecureType;
 import io.lanrara.profile.core.service.CustomerUtil;
@@ -129,9 +128,9 @@ public class MenuServiceImpl implements MenuService, ContextualCacheService<Menu
         if (menuDTOMap == null) menuDTOMap = bakeCacheItem(menu, null);
         MenuDTO menuDTO = menuDTOMap.get(getMenuSecureTypeByCustomerState());
 
-        ExtensionResultHolder<MenuDTO> erh = new ExtensionResultHolder();
+        ExtensionResultHolder<MenuDTO> erh = new ExtensionResultHolder<>();
         erh.setResult(menuDTO);
-        ExtensionResultStatusType status = ((MenuServiceExtensionHandler) extensionManager.getProxy()).modifyMenuItems(erh);
+        ExtensionResultStatusType status = extensionManager.getProxy().modifyMenuItems(erh);
         if (!status.equals(ExtensionResultStatusType.NOT_HANDLED)) {
             return erh.getResult();
         }

@@ -4,7 +4,6 @@ import io.lanrara.common.notification.service.dto.MessageDTO;
 import io.lanrara.common.notification.service.dto.NotificationTemplateDTO;
 import io.lanrara.common.notification.service.dto.NotificationTemplateInfoDTO;
 import io.lanrara.common.notification.service.dto.RecipientDTO;
-import io.lanrara.common.notification.service.extension.ReservedNotificationExtensionHandler;
 import io.lanrara.common.notification.service.extension.ReservedNotificationExtensionManager;
 import io.lanrara.common.notification.service.type.NotificationTemplateType;
 import io.lanrara.common.notification.service.type.NotificationType;
@@ -84,7 +83,7 @@ public class DefaultReservedNotificationServiceImpl implements ReservedNotificat
                 ExtensionResultHolder<RecipientDTO> resultHolder = new ExtensionResultHolder<>();
                 // The proxy runs the registered handlers; a handler returning NOT_HANDLED or
                 // leaving the holder empty means no channel for this type.
-                ExtensionResultStatusType status = ((ReservedNotificationExtensionHandler)extensionManager.getProxy()).createRecipientFromCustomer(customer, type, resultHolder);
+                ExtensionResultStatusType status = extensionManager.getProxy().createRecipientFromCustomer(customer, type, resultHolder);
                 if (!status.equals(ExtensionResultStatusType.NOT_HANDLED) && resultHolder.getResult() != null) {
                     recipient = resultHolder.getResult();
                     // The caller's map is modified in place, and an existing "customer" entry is

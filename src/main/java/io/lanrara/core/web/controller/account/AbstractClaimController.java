@@ -106,7 +106,7 @@ public abstract class AbstractClaimController extends BroadleafAbstractControlle
     private ClaimTargetGroupDTO getClaimTargetItems(String orderNumber, ClaimType claimType, Customer customer) {
         try {
             validateOrderNumber(orderNumber);
-            PlacedOrder order = (PlacedOrder) orderService.findOrderByOrderNumber(orderNumber);
+            PlacedOrder order = orderService.findOrderByOrderNumber(orderNumber);
             validateTargetOrder(order, customer);
 
             PlacedOrderDTO placedOrderDTO = orderTranslateService.translatePlacedOrder(order, false);

@@ -6,7 +6,6 @@ import io.lanrara.framework.export.catalog.exception.CatalogExportErrorType;
 import io.lanrara.framework.export.catalog.exception.CatalogExportException;
 import io.lanrara.framework.export.catalog.service.dto.ExportContext;
 import io.lanrara.framework.export.catalog.service.dto.ExporterDTO;
-import io.lanrara.framework.export.catalog.service.extension.CatalogExportExtensionHandler;
 import io.lanrara.framework.export.catalog.service.extension.CatalogExportExtensionManager;
 
 import java.io.File;
@@ -60,7 +59,7 @@ public class CatalogExportServiceImpl implements CatalogExportService {
 
     // Extensions must fill context.getExporters() here; NOT_HANDLED or an empty map both abort
     // before any file is created.
-    final ExtensionResultStatusType resultStatusType = ((CatalogExportExtensionHandler) extensionManager.getProxy())
+    final ExtensionResultStatusType resultStatusType = extensionManager.getProxy()
       .prepareExporters(context);
 
     if (resultStatusType.equals(ExtensionResultStatusType.NOT_HANDLED) || !context.isExistExporters()) {
@@ -85,7 +84,7 @@ public class CatalogExportServiceImpl implements CatalogExportService {
       /**
        * write head lines
        */
-      ((CatalogExportExtensionHandler) extensionManager.getProxy())
+      extensionManager.getProxy()
         .createFileHeader(context);
 
       /**
@@ -127,10 +126,10 @@ public class CatalogExportServiceImpl implements CatalogExportService {
             /**
              * add product default attributes
              */
-            ((CatalogExportExtensionHandler) extensionManager.getProxy())
+            extensionManager.getProxy()
               .addProductAttributes(context, p);
 
-            ((CatalogExportExtensionHandler) extensionManager.getProxy())
+            extensionManager.getProxy()
               .writeFileBuffer(context, p);
 
           } catch (CatalogExportException ee) {
@@ -151,13 +150,13 @@ public class CatalogExportServiceImpl implements CatalogExportService {
       /**
        * write foot lines
        */
-      ((CatalogExportExtensionHandler) extensionManager.getProxy())
+      extensionManager.getProxy()
         .createFileFooter(context);
 
       /**
        * exec file
        */
-      ((CatalogExportExtensionHandler) extensionManager.getProxy())
+      extensionManager.getProxy()
         .exportFile(context);
 
       // Logs each exporter key and file name once the files are exported.
@@ -240,7 +239,7 @@ public class CatalogExportServiceImpl implements CatalogExportService {
   private ExtensionResultHolder<ExportContext> getExportContextExtensionResultHolder(
     ExportContext context) {
 
-    return new ExtensionResultHolder().withResult(context);
+    return new ExtensionResultHolder<ExportContext>().withResult(context);
   }
 
   /**
