@@ -67,8 +67,8 @@ public class AbstractOrderHistoryController extends BroadleafAbstractController 
             searchForm.setCustomer(customer);
             // The count is fetched first so the paging can compute its page bounds before the
             // translated page is loaded; init must run after setTotalCount.
-            Integer fetchSize = orderService.getCheckoutOrdersCount(searchForm);
-            paging.setTotalCount(fetchSize);
+            Integer totalCount = orderService.getCheckoutOrdersCount(searchForm);
+            paging.setTotalCount(totalCount);
             paging.init();
             searchForm.setPaging(paging);
 
@@ -131,7 +131,7 @@ public class AbstractOrderHistoryController extends BroadleafAbstractController 
      * Errors come back inside the response, never as thrown FulfillmentExceptions; a missing group
      * yields a NOT_FOUND error.
      */
-    private FulfillmentResponse processFulfillmentResponse(Long fulfillmentGroupId, Customer customer, FulfillmentWorkflowType processType, FulfillmentGroupStatusType[] beforeStatues) {
+    private FulfillmentResponse processFulfillmentResponse(Long fulfillmentGroupId, Customer customer, FulfillmentWorkflowType processType, FulfillmentGroupStatusType[] beforeStatuses) {
         FulfillmentGroup fulfillmentGroup = fulfillmentGroupService.findFulfillmentGroupById(fulfillmentGroupId);
 
         if (fulfillmentGroup != null) {
@@ -146,7 +146,7 @@ public class AbstractOrderHistoryController extends BroadleafAbstractController 
                 // escapes as an exception rather than an error DTO.
                 if (!customer.equals(fulfillmentGroup.getOrder().getCustomer())) {
                     throw new FulfillmentException(WorkflowErrorType.NOT_OWNED_ORDER.getTranslatedType(), null);
-                } else if (!EnumTypeUtil.contains((EnumType) fulfillmentGroup.getStatus(), beforeStatues)) {
+                } else if (!EnumTypeUtil.contains((EnumType) fulfillmentGroup.getStatus(), beforeStatuses)) {
                     throw new FulfillmentException(FulfillmentTrackingErrorType.NO_TRACKING_TARGET.getTranslatedType(), null);
                 }
 

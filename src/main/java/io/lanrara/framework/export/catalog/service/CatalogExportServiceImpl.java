@@ -160,12 +160,12 @@ public class CatalogExportServiceImpl implements CatalogExportService {
         .exportFile(context);
 
       // Logs each exporter key and file name once the files are exported.
-      Iterator<Map.Entry<String, ExporterDTO>> iterators =
+      Iterator<Map.Entry<String, ExporterDTO>> iterator =
         context.getExporters().entrySet().iterator();
-      while (iterators.hasNext()) {
-        Map.Entry<String, ExporterDTO> iter = iterators.next();
-        log.warn("Created: Exporter - " + iter.getKey());
-        log.warn("Created: File Name - " + iter.getValue().getFileName());
+      while (iterator.hasNext()) {
+        Map.Entry<String, ExporterDTO> entry = iterator.next();
+        log.warn("Created: Exporter - " + entry.getKey());
+        log.warn("Created: File Name - " + entry.getValue().getFileName());
       }
 
     } catch (CatalogExportException e) {
