@@ -147,7 +147,7 @@ public class MenuItemImpl implements MenuItem, ProfileEntity, SelectableField {
 	protected Media image;
 
 	@Column(name = "USE_HOVER_IMAGE")
-	@AdminPresentation(friendlyName = "MenuItemImpl_UseHoverImage", order = 5500, dependentVisible = true, defaultValue = ("false"))
+	@AdminPresentation(friendlyName = "MenuItemImpl_UseHoverImage", order = 5500, dependentVisible = true, defaultValue = "false")
 	protected Boolean useHoverImage;
 
 	@Column(name = "ALT_TEXT")

@@ -457,8 +457,7 @@ public class MenuServiceImpl implements MenuService, ContextualCacheService<Menu
         Locale locale = LocaleUtil.getCurrentLocale();
         // The literal "null" is used when there is no current locale, so the key is never left
         // without a suffix.
-        String localeCode = locale != null ? locale.getLocaleCode() : "null";
-        return localeCode;
+        return locale != null ? locale.getLocaleCode() : "null";
     }
 
     /**

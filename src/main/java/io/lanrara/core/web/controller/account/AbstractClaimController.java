@@ -157,8 +157,7 @@ public abstract class AbstractClaimController extends BroadleafAbstractControlle
         try {
             Claim claim = claimService.findClaimByClaimNumber(claimNumber);
             validateTargetOrder(claim.getPlacedOrder(), customer);
-            ClaimItemGroupDTO result = orderTranslateService.translateClaim(claim);
-            return result;
+            return orderTranslateService.translateClaim(claim);
         } catch (Exception e) {
             return new ClaimItemGroupDTO(new ErrorDTO(e));
         }

@@ -217,7 +217,7 @@ public class ExportContext implements Serializable {
    * Null cost becomes zero, so the fee is "0" when no cost was set.
    */
   public BigDecimal getDefaultShippingCost() {
-    return defaultShippingCost == null ? new BigDecimal(0) : this.defaultShippingCost;
+    return defaultShippingCost == null ? BigDecimal.ZERO : this.defaultShippingCost;
   }
 
   public ExportContext withDefaultShippingCost(BigDecimal defaultShippingCost) {
@@ -249,8 +249,7 @@ public class ExportContext implements Serializable {
     if (site==null) {
       return null;
     }
-    String url = UrlUtil.getValidatedUrl(site.getRepresentUrl(), null, true,false);
-    siteUrl = url;
+    siteUrl = UrlUtil.getValidatedUrl(site.getRepresentUrl(), null, true,false);
     return siteUrl;
   }
 

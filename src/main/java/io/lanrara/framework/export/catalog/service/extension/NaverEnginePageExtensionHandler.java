@@ -161,9 +161,7 @@ public class NaverEnginePageExtensionHandler extends AbstractCatalogExportExtens
 				}
 				sb.append("\n");
 
-				String text = sb.toString();
-				
-				FileUtils.writeStringToFile(file, text, StandardCharsets.UTF_8, true);
+				FileUtils.writeStringToFile(file, sb.toString(), StandardCharsets.UTF_8, true);
 			}
 		} catch (IOException e) {
 			ExceptionUtil.printStackTrace(e);
